@@ -132,6 +132,7 @@ public class UexTestObject extends EUExBase implements MediaPlayer.OnInfoListene
 				uri = Uri.parse(mypath);
 				mVideoView.setVideoURI(uri);
 				mVideoView.requestFocus();
+				mVideoView.setOnInfoListener(UexTestObject.this);
 				
 				//准备完成后开始播放
 				mVideoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
