@@ -46,7 +46,7 @@ public class UexTestObject extends EUExBase implements MediaPlayer.OnInfoListene
 	/**
 	 * 播放容器
 	 */
-	private static View m_myView;
+	private View m_myView;
 	
 	int x = 0;
 	int y = 0;
@@ -119,7 +119,8 @@ public class UexTestObject extends EUExBase implements MediaPlayer.OnInfoListene
 		final String mypath = audioPath;
 		((Activity) mContext).runOnUiThread(new Runnable() {
 			public void run() {
-				//创建View
+				//移除上一个播放器,再创建View
+				clean();
 				m_myView = View.inflate(mContext, EUExUtil.getResLayoutID("plugin_uex_player_videobuffer"), null);
 				m_myView.requestFocus(View.FOCUS_DOWN);
 				RelativeLayout.LayoutParams lparm = new RelativeLayout.LayoutParams(1, 1);
@@ -171,7 +172,7 @@ public class UexTestObject extends EUExBase implements MediaPlayer.OnInfoListene
 		Intent intent = new Intent();
 		intent.setClass(mContext, VideoViewBuffer.class);
 		intent.putExtra("path", parm[0]);
-		intent.putExtra("type", parm [1]);
+		intent.putExtra("type", parm.length > 1 ? parm [1] : null);
 		try {
 			// A failure to launch is reported only by a toast; no JavaScript callback is sent.
 			startActivityForResult(intent, mMyActivityRequestCode);	
@@ -201,8 +202,6 @@ public class UexTestObject extends EUExBase implements MediaPlayer.OnInfoListene
 			}
 		}
 		m_v = null;
-		// mVideoView is assigned only on the UI thread, so it can still be null if clean() runs
-		// before that runnable has executed.
 		if (m_myView != null) {
 			mVideoView.pause();
 			removeViewFromCurrentWindow(m_myView);

@@ -84,6 +84,8 @@ public class UexTestObjectTest {
 		assertCalledBack("cancel", 0, PlayerExample.callbacks().get(0));
 		android.receiveResult(started.intent, Activity.RESULT_OK, new Intent().putExtra("result", "seen"));
 		assertCalledBack("seen", 0, PlayerExample.callbacks().get(1));
+		engine.mPlugin.test_startActivityForResult(new String[] { LIST });
+		assertNull(android.getNextStartedActivityForResult().intent.getStringExtra("type"));
 	}
 
 	@Test
@@ -99,8 +101,10 @@ public class UexTestObjectTest {
 	public void cleanRemovesThePlayerView() {
 		ActivityController<EBrowserActivity> window = PlayerExample.openWindow();
 		window.get().mPlugin.test_startAudioPlayer(new String[] { "http://media.example/1.mp3" });
+		window.get().mPlugin.test_startAudioPlayer(new String[] { "http://media.example/1.mp3" });
 		ViewGroup root = windowOf(window.get());
 		assertEquals(2, root.getChildCount());
+		new UexTestObject(window.get(), window.get().mBrwView).clean();
 		window.pause().stop().destroy();
 		assertEquals(1, root.getChildCount());
 	}
