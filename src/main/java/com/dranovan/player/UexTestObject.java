@@ -129,7 +129,7 @@ public class UexTestObject extends EUExBase implements MediaPlayer.OnInfoListene
 				addViewToCurrentWindow(m_myView,lparm);
 
 				
-				mVideoView = (VideoView) m_myView.findViewById(EUExUtil.getResIdID("plugin_uex_player_buffer"));
+				mVideoView = m_myView.findViewById(EUExUtil.getResIdID("plugin_uex_player_buffer"));
 				uri = Uri.parse(mypath);
 				mVideoView.setVideoURI(uri);
 				mVideoView.requestFocus();

@@ -66,11 +66,11 @@ public class VideoViewBuffer extends Activity implements MediaPlayer.OnInfoListe
 		if (!LibsChecker.checkVitamioLibs(this))
 			return;
 		setContentView(EUExUtil.getResLayoutID("plugin_uex_player_videobuffer"));
-		mVideoView = (VideoView) findViewById(EUExUtil.getResIdID("plugin_uex_player_buffer"));
-		pb = (ProgressBar) findViewById(EUExUtil.getResIdID("plugin_uex_player_probar"));
+		mVideoView = findViewById(EUExUtil.getResIdID("plugin_uex_player_buffer"));
+		pb = findViewById(EUExUtil.getResIdID("plugin_uex_player_probar"));
 
-		downloadRateView = (TextView) findViewById(EUExUtil.getResIdID("plugin_uex_player_download_rate"));
-		loadRateView = (TextView) findViewById(EUExUtil.getResIdID("plugin_uex_player_load_rate"));
+		downloadRateView = findViewById(EUExUtil.getResIdID("plugin_uex_player_download_rate"));
+		loadRateView = findViewById(EUExUtil.getResIdID("plugin_uex_player_load_rate"));
 
 		Intent intent = getIntent(); // 获得播放路径
 
