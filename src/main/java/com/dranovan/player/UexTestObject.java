@@ -76,13 +76,12 @@ public class UexTestObject extends EUExBase implements MediaPlayer.OnInfoListene
 				intent.putExtra("path", parm[0]);
 				intent.putExtra("type", parm [1]);
 				Window window = mgr.startActivity("test", intent);
-				View mMapDecorView = window.getDecorView();
 				// The embedded decor view is laid out at 1x1 pixels with a 1-pixel offset, so it
 				// is effectively hidden.
 				RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(1, 1);
 				lp.leftMargin = 1;
 				lp.topMargin = 1;
-				addViewToCurrentWindow(mMapDecorView,lp);
+				addViewToCurrentWindow(window.getDecorView(),lp);
 			}
 		});
 

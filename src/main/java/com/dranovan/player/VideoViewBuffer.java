@@ -2,8 +2,6 @@ package com.dranovan.player;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.content.res.Resources;
-import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
@@ -99,10 +97,8 @@ public class VideoViewBuffer extends Activity implements MediaPlayer.OnInfoListe
 		mediaController = new MediaController(this);
 		// Audio entries show a static background image because there is no video frame.
 		if ("audio".equals(type)) {
-			Resources resources = getBaseContext().getResources();
-			Drawable btnDrawable = resources.getDrawable(EUExUtil
-					.getResDrawableID("startup_bg_16"));
-			mVideoView.setBackgroundDrawable(btnDrawable);
+			mVideoView.setBackgroundDrawable(getBaseContext().getResources().getDrawable(EUExUtil
+					.getResDrawableID("startup_bg_16")));
 		}
 
 		// Reached through the completion listener after the last entry, since curIndex is advanced
