@@ -36,7 +36,7 @@ public class UexTestObject extends EUExBase implements MediaPlayer.OnInfoListene
 	 * Request code that onActivityResult matches to recognise results from VideoViewBuffer.
 	 */
 	final static int mMyActivityRequestCode = 10000;
-	private Vibrator m_v = null;
+	private Vibrator m_vibrator = null;
 	/**
 	 * 播放类
 	 */
@@ -193,14 +193,14 @@ public class UexTestObject extends EUExBase implements MediaPlayer.OnInfoListene
 	 */
 	@Override
 	protected boolean clean() {
-		if (m_v != null) {
+		if (m_vibrator != null) {
 			try {
-				m_v.cancel();
+				m_vibrator.cancel();
 			} catch (SecurityException e) {
 				
 			}
 		}
-		m_v = null;
+		m_vibrator = null;
 		if (m_myView != null) {
 			mVideoView.pause();
 			removeViewFromCurrentWindow(m_myView);
@@ -250,7 +250,7 @@ public class UexTestObject extends EUExBase implements MediaPlayer.OnInfoListene
 	}
 	
 	@Override
-	public void surfaceChanged(SurfaceHolder holer, int format, int width, int height) {
+	public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
 		
 	}
 	@Override
