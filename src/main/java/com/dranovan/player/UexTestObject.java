@@ -42,7 +42,7 @@ public class UexTestObject extends EUExBase implements MediaPlayer.OnInfoListene
 	 */
 	private VideoView mVideoView;
 	private Uri uri;
-	public static final int VIDEO_LAYOUT_STRETCH = 2; 
+	public static final int PLAYER_EVENT_OPID = 2; 
 	/**
 	 * 播放容器
 	 */
@@ -143,7 +143,7 @@ public class UexTestObject extends EUExBase implements MediaPlayer.OnInfoListene
 						Log.i("startPlayer","start播放下一个~~~");	
 						mVideoView.start();
 						// Reports "start" with an op id of 2 through the activity callback name.
-						jsCallback(func_activity_callback, 2, 0, "start");
+						jsCallback(func_activity_callback, PLAYER_EVENT_OPID, 0, "start");
 					}
 				});
 				
@@ -236,13 +236,13 @@ public class UexTestObject extends EUExBase implements MediaPlayer.OnInfoListene
 			//缓冲结束
 			mVideoView.start();
 			Log.i("startPlayer","goStart播放下一个~~~");	
-			jsCallback(func_activity_callback, VIDEO_LAYOUT_STRETCH, 0, "goStart");
+			jsCallback(func_activity_callback, PLAYER_EVENT_OPID, 0, "goStart");
 			break;
 
 		case MediaPlayer.MEDIA_INFO_DOWNLOAD_RATE_CHANGED:
 			//网络缓冲进度变化
 			Log.i("startPlayer","buffer播放下一个~~~");	
-			jsCallback(func_activity_callback, VIDEO_LAYOUT_STRETCH, 0, "buffer");
+			jsCallback(func_activity_callback, PLAYER_EVENT_OPID, 0, "buffer");
 			break;
 		}
 		// Returning true marks every info event as handled.
